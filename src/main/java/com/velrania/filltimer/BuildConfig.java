@@ -1,0 +1,5 @@
+package com.velrania.filltimer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
