@@ -185,6 +185,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// Defaults used when nothing is saved yet.
 		time_end_work = pref.getLong(TIME_END, now + 1000000);
 		time_mem_unit = pref.getLong(TIME_MEM, 1000);
+		corr_val = (time_mem_unit / 100);
 		time_one_unit = pref.getLong(TIME_ONE, 1000);
 		time_run_left = pref.getLong(TIME_LFT, 1000000);
 		time_run_work = pref.getLong(TIME_RUN, now);
