@@ -335,7 +335,7 @@ public class FillTimerTest {
     }
 
     private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return field(main, id);
     }
 
     private static String field(Activity activity, int id) {
