@@ -289,6 +289,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		ed.putBoolean(REPEAT, repeat);
 		ed.commit();
 	}
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		spl.release();
+	}
 	
 	
 	/**
@@ -314,10 +320,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	
 	/**
 	 * The base unit time is kept so acceleration is always a percentage of it; corr_val is 1% of
-	 * the base. Example: 1000 ms gives 10 ms per step, so accelerat +3 yields 970 ms.
+	 * the base. Example: 1000 ms gives 10 ms per step, so accelerat +3 yields 970 ms. The base leaves
+	 * out the current acceleration, so a new run keeps both.
 	 */
 	private void setMemUnit(){
-		time_mem_unit = time_one_unit;
+		time_mem_unit = time_one_unit + corr_val * accelerat;
 		corr_val = (time_mem_unit / 100);
 	}
 	
@@ -346,6 +353,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			time_all_sets += (time_tap - time_tap_prev);
 			count_tap = 0;
 			time_one_unit = (time_all_sets / count_dwn);
+			accelerat = 0;
 			setMemUnit();
 			unit_left = unit_alls;
 			getRunTimes();
@@ -424,6 +432,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		accelerat += delta;
 		time_one_unit = time_mem_unit - corr_val * accelerat;
 		if (!counter) {
+			// The units done so far stay done; the units left run at the new unit time from now.
+			time_run_work = System.currentTimeMillis() - (long) (time_one_unit * (unit_alls - unit_left));
 			getRunTimes();
 		}
 		setSpeed();
@@ -501,7 +511,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 
 	private synchronized void getRunTimes() {
-		time_end_work = (long) (time_one_unit * unit_left) + time_run_work;
+		time_end_work = (long) (time_one_unit * unit_alls) + time_run_work;
 		time_all_work = time_end_work - time_run_work;
 		setTimeTxt(time_end_work, txt_d2);
 	}
@@ -736,6 +746,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
     		counter = data.getBooleanExtra(COUNTER, false);
     		unit_alls = data.getFloatExtra(UNIT_ALL, 100f);
     		time_one_unit = data.getLongExtra(TIME_ONE, 1000);
+    		accelerat = 0;
+    		setMemUnit();
     		unit_in_m = data.getFloatExtra(UNIT_IN_M, 60);
     		mode_sets = data.getIntExtra(MODE_SET, SET_MAN2);
     		count_dwn = data.getIntExtra(COUNT_DOWN, 5);

@@ -126,6 +126,7 @@ public class FillTimerTest {
     @Test
     public void autoModeMeasuresTheTaps() throws Exception {
         long first = ShadowSystem.currentTimeMillis();
+        click(main, R.id.i_up);
         click(main, R.id.img_play);
         assertEquals("5", text(R.id.text_speed));
         assertEquals(clock(first), text(R.id.txt_d1));
@@ -138,12 +139,13 @@ public class FillTimerTest {
         click(main, R.id.img_play);
         assertEquals("00:00.80", text(R.id.txt_d4));
         assertEquals("75.0", text(R.id.txt_d5));
+        assertEquals("Speed 0%", text(R.id.text_speed));
         assertEquals(clock(first + 800000), text(R.id.txt_d2));
         assertFalse(main.findViewById(R.id.img_settings).isEnabled());
     }
 
     @Test
-    public void speedCorrectionChangesTheUnitTimeAndTheEnd() {
+    public void speedCorrectionChangesTheUnitTimeAndTheEnd() throws Exception {
         manual(false, "1000", "10");
         long started = ShadowSystem.currentTimeMillis();
         click(main, R.id.img_play);
@@ -159,6 +161,11 @@ public class FillTimerTest {
         assertEquals("00:01.01", text(R.id.txt_d4));
         click(main, R.id.i_up);
         assertEquals("Speed 0%", text(R.id.text_speed));
+        pass(5000);
+        click(main, R.id.i_up);
+        assertEquals(clock(started + 5000 + 4950), text(R.id.txt_d2));
+        pass(0);
+        assertEquals("5.0", text(R.id.txt_unit));
     }
 
     @Test
@@ -170,6 +177,11 @@ public class FillTimerTest {
         click(main, R.id.i_up);
         pass(2500);
         click(main, R.id.img_stop);
+        click(main, R.id.img_play);
+        click(main, R.id.i_up);
+        assertEquals("Speed +2%", text(R.id.text_speed));
+        assertEquals("00:00.98", text(R.id.txt_d4));
+        click(main, R.id.img_stop);
         assertTrue(main.findViewById(R.id.img_reset).isEnabled());
         assertTrue(main.findViewById(R.id.img_settings).isEnabled());
         click(main, R.id.img_reset);
@@ -178,6 +190,9 @@ public class FillTimerTest {
         assertEquals("00:00:00", text(R.id.txt_d3));
         assertEquals("00:01.00", text(R.id.txt_d4));
         assertEquals(0f, angle(), 0f);
+        manual(false, "500", "10");
+        click(main, R.id.img_reset);
+        assertEquals("00:00.50", text(R.id.txt_d4));
     }
 
     @Test
