@@ -172,7 +172,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		img_rpt.setOnClickListener(this);
 		img_rpt.setAlpha(30);
 		img_rst.setOnClickListener(this);
-		img_rst.setOnClickListener(this);
 		img_stp.setOnClickListener(this);
 		img_ups.setOnClickListener(this);
 		img_dwn.setOnClickListener(this);
@@ -539,10 +538,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		} else if (ms < 3600000) {
 			int m = (int) (ms / (60 * 1000));
 			int s = (int) ((ms - (m * 60 * 1000)) / 1000);
-			String sh = handler + "";
 			String sm = m + "";
 			String ss = s + "";
-			if (sh.length() < 2){sh = "0" + sh;}
 			if (sm.length() < 2){sm = "0" + sm;}
 			if (ss.length() < 2){ss = "0" + ss;}
 			ret = "00:" + sm + ":" + ss;
@@ -650,9 +647,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			if (sound) {
 			    AudioManager audioManager = 
 			 	       (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-				float actualVolume = (float) audioManager
+				float actualVolume = audioManager
 				        .getStreamVolume(AudioManager.STREAM_MUSIC);
-				float maxVolume = (float) audioManager
+				float maxVolume = audioManager
 				        .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				// The beep follows the current music volume as a fraction of its maximum.
 				float volume = actualVolume / maxVolume;
