@@ -25,7 +25,7 @@ public class Settings extends Activity implements View.OnClickListener{
     private static final String COUNTER = "com.velrania.ft.counter";
     private static final String MODE_SET = "com.velrania.ft.modeset";
 	/**
-	 * onClick passes the literals 0, 1 and 2 for the radio buttons, so these values must stay as
+	 * MainActivity saves the mode and reads it back with the same values, so these must stay as
 	 * they are.
 	 */
 	private static final int SET_AUTO = 0;     //режим - автомат
@@ -214,13 +214,13 @@ public class Settings extends Activity implements View.OnClickListener{
 		int c, t;
 		int cc,tc;
 		if(counting){
-			c = 255; t = 80;
+			c = alph_on; t = alph_off;
 			cc = col_on; tc = col_off;
 			// Counter mode has no target count; the field shows 0.0 and is locked, so saving
 			// parses it as 0.
 			ed_setu.setText("0.0");
 		} else {
-			c = 80; t = 255;
+			c = alph_off; t = alph_on;
 			cc = col_off; tc = col_on;
 			ed_setu.setText(""+(int)unit_alls);
 		}
@@ -292,13 +292,13 @@ public class Settings extends Activity implements View.OnClickListener{
 			setModeCount(true);
 			break;
 		case R.id.radio_m1:
-			setModeSets(1);
+			setModeSets(SET_MAN1);
 			break;
 		case R.id.radio_m2:
-			setModeSets(2);
+			setModeSets(SET_MAN2);
 			break;
 		case R.id.radio_au:
-			setModeSets(0);
+			setModeSets(SET_AUTO);
 			break;
 		case R.id.img_min:
 			// Minus stops at 2; plus has no upper bound.
