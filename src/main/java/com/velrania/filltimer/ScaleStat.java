@@ -98,30 +98,30 @@ public class ScaleStat extends RelativeLayout {
 
 		height = measure(heightMeasureSpec);
 		width = measure(widthMeasureSpec);
-		centerX=(float)width*0.5f;
-		centerY=(float)height*0.5f;
+		centerX=width*0.5f;
+		centerY=height*0.5f;
 		
 		// The bottom segment radius follows the height alone, unlike the ring radii below.
-		rad_arc =(float) height*0.47f;   //радиус дуги в подложке
+		rad_arc =height*0.47f;   //радиус дуги в подложке
 
 		// Ring radii follow the smaller side so the dial fits; 400x600 gives rad_min 132, rad_max
 		// 180, rad_mid 156.
 		if (width < height){
-			rad_min = (float)width*0.33f;
-			rad_max = (float)width*0.45f; 
+			rad_min = width*0.33f;
+			rad_max = width*0.45f; 
 		} else {
-			rad_min = (float)height*0.33f;
-			rad_max = (float)height*0.45f; 
+			rad_min = height*0.33f;
+			rad_max = height*0.45f; 
 		}
 
 		rad_mid = rad_min+(rad_max - rad_min)/2;
 		// The ring stroke is centred on rad_mid, so width sc_w covers the band between rad_min and
 		// rad_max plus 3 px on each side: 180-132+6 = 54.
-		sc_w=(float)(rad_max-rad_min) + 6f; 
+		sc_w=(rad_max-rad_min) + 6f; 
 		y_lin_min = centerY-rad_min;
 		y_lin_max = centerY-rad_max;
 		// Tick and label unit: 54/9 = 6 px, which gives a label text size of 13.8 px.
-		un=sc_w/(float)9f;
+		un=sc_w/9f;
 		p_bl.setTextSize(un*2.3f);
 
 		arc_x_lft=centerX - rad_arc;
@@ -146,10 +146,10 @@ public class ScaleStat extends RelativeLayout {
 	private int measure(int measureSpec) {
 		int result = 0;
 
-		int specMoge = MeasureSpec.getMode(measureSpec);
+		int specMode = MeasureSpec.getMode(measureSpec);
 		int specSize = MeasureSpec.getSize(measureSpec);
 
-		if (specMoge == MeasureSpec.UNSPECIFIED) {
+		if (specMode == MeasureSpec.UNSPECIFIED) {
 			// With no size constraint the view takes 200 px; AT_MOST and EXACTLY both use the
 			// offered size.
 			result = 200;
@@ -210,7 +210,7 @@ public class ScaleStat extends RelativeLayout {
 		if(count != 0){
 				// Equals 360 - 360*count/mod: mod 60, count 15 gives 270. A zero count skips the
 				// division and gives 0.
-				angle = 360f-( 360f / ((float)mod/(float)count));
+				angle = 360f-( 360f / (mod/count));
 		}else angle = 0f;
 	}
 	/**
